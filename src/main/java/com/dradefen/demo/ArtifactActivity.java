@@ -397,12 +397,12 @@ public class ArtifactActivity extends AppCompatActivity {
             try {
 
                 Log.e("a1", "" + params.get(0));
-                JSONObject result = new geturl().makeHttpRequestpost("http://color.photofuneditor.com/" + type, params);
+                JSONObject result = new geturl().makeHttpRequestpost(AllStaticData.BaseUrl + type, params);
 
                 file_link = result.optString("file_link");
                 Log.e("file_link", "" + file_link);
 
-                Bitmap bmp = download_Image("http://color.photofuneditor.com/output/" + file_link);
+                Bitmap bmp = download_Image(AllStaticData.BaseUrl + "output/" + file_link);
 
 
                 // Cut off the extra bottom strip added before upload
