@@ -405,8 +405,8 @@ public class ArtifactActivity extends AppCompatActivity {
                 Bitmap bmp = download_Image(AllStaticData.BaseUrl + "output/" + file_link);
 
 
-                // Cut off the extra bottom strip added before upload
-                final int mytextsize = (int) (0.2 * bmp.getHeight());
+                // Cut off the extra bottom strip added before upload: a sixth of the height
+                final int mytextsize = (int) Math.round(bmp.getHeight() / 6.0);
                 finalbitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight() - mytextsize);
 
                 return finalbitmap;
@@ -431,6 +431,7 @@ public class ArtifactActivity extends AppCompatActivity {
             } else {
 
                 imageView.setRotation(Rotation.NORMAL);
+                flag = 0;
                 Log.e("file_link2", "" + file_link);
 
                 imageView.getGPUImage().deleteImage();
@@ -453,10 +454,10 @@ public class ArtifactActivity extends AppCompatActivity {
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.d("orientation :", "" + orientation);
             switch (orientation) {
-                case ExifInterface.ORIENTATION_TRANSPOSE:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
