@@ -74,6 +74,7 @@ public class ArtifactActivity extends AppCompatActivity {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             bm = BitmapFactory.decodeStream(conn.getInputStream());
+            conn.disconnect();
             if (bm != null) {
                 return bm;
             }
@@ -154,10 +155,11 @@ public class ArtifactActivity extends AppCompatActivity {
                     Bitmap imageBitmap = null;
                     try {
                         imageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), ImageUri);
-                        compressimage(getScaledBitMapBaseOnScreenSize(imageBitmap));
+                        final Bitmap finalImageBitmap = getScaledBitMapBaseOnScreenSize(imageBitmap);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                compressimage(finalImageBitmap);
                             }
                         });
                     } catch (IOException e) {
@@ -201,6 +203,9 @@ public class ArtifactActivity extends AppCompatActivity {
 
     private void compressimage(Bitmap imageBitmap) {
 
+        if (imageBitmap == null) {
+            return;
+        }
         bitmap = imageBitmap;
         finalbitmap = imageBitmap;
         int bitmapHeight = bitmap.getHeight();
@@ -450,7 +455,7 @@ public class ArtifactActivity extends AppCompatActivity {
         try {
             ExifInterface exif = new ExifInterface(imagePath);
             String exifOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
-            Log.d("exifOrientation", exifOrientation);
+            Log.d("exifOrientation", "" + exifOrientation);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.d("orientation :", "" + orientation);
             switch (orientation) {
@@ -515,7 +520,13 @@ public class ArtifactActivity extends AppCompatActivity {
 
         if (id == R.id.action_done) {
 
+            if (finalbitmap == null) {
+                return true;
+            }
             String imagePath = storeImage(finalbitmap);
+            if (imagePath == null) {
+                return true;
+            }
 
             Intent intent = new Intent(getApplicationContext(), SaveActivity.class);
             intent.putExtra("path", imagePath);
@@ -543,9 +554,11 @@ public class ArtifactActivity extends AppCompatActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             Log.e("save1", "File not found: " + e.getMessage());
+            return null;
 
         } catch (IOException e) {
             Log.e("save2", "Error accessing file: " + e.getMessage());
+            return null;
 
         }
 
@@ -567,9 +580,9 @@ public class ArtifactActivity extends AppCompatActivity {
         }
 
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm")
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS")
                 .format(new Date());
-        String mImageName = "img_" + "-" + timeStamp + ".jpg";
+        String mImageName = "img_" + "-" + timeStamp + ".png";
 
         File mediaFile = new File(mediaStorageDir.getPath() + File.separator
                 + mImageName);

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executor;
 
 import effectserver.EffectServer;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -214,6 +216,27 @@ public class AppTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) save.findViewById(R.id.saved_image)).getDrawable()).getBitmap();
         assertEquals(stored.getWidth(), shown.getWidth());
         assertEquals(Color.CYAN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void aFailedPhotoLoadNeitherCrashesNorSaves() throws Exception {
+        File photo = writePhoto("photo.png");
+        // The load runs at once, before the editor has a width, so it fails
+        AsyncTask.setDefaultExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                task.run();
+            }
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtifactActivity.class);
+            intent.putExtra("ImageUri", Uri.fromFile(photo).toString());
+            ArtifactActivity activity = Robolectric.buildActivity(ArtifactActivity.class, intent).setup().get();
+            shadowOf(activity).clickMenuItem(R.id.action_done);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
+        }
     }
 
     @Test
