@@ -183,7 +183,7 @@ public class ArtifactActivity extends AppCompatActivity {
 
                 mPackGrid.setVisibility(View.VISIBLE);
                 mImageGrid.setVisibility(View.GONE);
-                img_back_filter.setVisibility(img_back_filter.GONE);
+                img_back_filter.setVisibility(View.GONE);
 
             }
         });
@@ -479,9 +479,9 @@ public class ArtifactActivity extends AppCompatActivity {
     private Bitmap getScaledBitMapBaseOnScreenSize(Bitmap newBitmap) {
 
         try {
-            int Rotation=getCameraPhotoOrientation(ImageUri.getPath());
+            int rotation=getCameraPhotoOrientation(ImageUri.getPath());
             Matrix matrix = new Matrix();
-            matrix.postRotate(Rotation);
+            matrix.postRotate(rotation);
             newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), matrix, true);
 
             int originalWidth = img.getWidth();
