@@ -111,8 +111,8 @@ public class ArtifactActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        MainActivity.fie.Banner((RelativeLayout) findViewById(R.id.adview), 1);
-        MainActivity.fie.Interstial(ads_context);
+        MainActivity.adHelper.Banner((RelativeLayout) findViewById(R.id.adview), 1);
+        MainActivity.adHelper.Interstial(ads_context);
 
         initilizeVariables();
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static AdHelper fie = new AdHelper();
+    public static AdHelper adHelper = new AdHelper();
     static final int PICK_IMAGE = 1;
 
     @Override
